@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.normeno.mashriq_tv.R;
-import com.normeno.mashriq_tv.models.PlaylistModel;
+import com.belvero.belvero.R;
+import com.belvero.belvero.models.PlaylistModel;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.normeno.mashriq_tv.R;
-import com.normeno.mashriq_tv.models.YoutubeModel;
+import com.belvero.belvero.R;
+import com.belvero.belvero.models.YoutubeModel;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 

@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.normeno.mashriq_tv.MainActivity;
-import com.normeno.mashriq_tv.PlayLiveAsync;
-import com.normeno.mashriq_tv.R;
+import com.belvero.belvero.MainActivity;
+import com.belvero.belvero.PlayLiveAsync;
+import com.belvero.belvero.R;
+import com.belvero.belvero.fragments.YoutubeFragment;
 
 public class HomeFragment extends Fragment implements MainActivity.OnLiveTV {
     @Override

@@ -15,16 +15,16 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.normeno.mashriq_tv.MainActivity;
-import com.normeno.mashriq_tv.PlayLiveAsync;
-import com.normeno.mashriq_tv.R;
-import com.normeno.mashriq_tv.RestClient;
-import com.normeno.mashriq_tv.YoutubeItemPlayActivity;
+import com.belvero.belvero.MainActivity;
+import com.belvero.belvero.PlayLiveAsync;
+import com.belvero.belvero.R;
+import com.belvero.belvero.RestClient;
+import com.belvero.belvero.YoutubeItemPlayActivity;
 import com.normeno.mashriq_tv.adapters.YoutubeListAdapter;
-import com.normeno.mashriq_tv.models.YoutubeModel;
-import com.normeno.mashriq_tv.utility.ConnectionDetector;
-import com.normeno.mashriq_tv.utility.Utility;
-import com.normeno.mashriq_tv.utility.YoutubeConfig;
+import com.belvero.belvero.models.YoutubeModel;
+import com.belvero.belvero.utility.ConnectionDetector;
+import com.belvero.belvero.utility.Utility;
+import com.belvero.belvero.utility.YoutubeConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
