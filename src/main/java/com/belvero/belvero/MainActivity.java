@@ -64,19 +64,9 @@ public class MainActivity extends Activity
 		getFragmentManager().beginTransaction().replace(R.id.frame_container, new HomeFragment()).commit();
 	}
 	
-	/**
-	 * The programs grid does not handle back itself, so back from it returns to Home.
-	 */
 	private void showPrograms()
 	{
-		setOnBackPressedListener(new onBackPressedListener() 
-		{
-			@Override
-			public void doBack() 
-			{
-				showHome();
-			}
-		});
+		setOnBackPressedListener(null);
 		getFragmentManager().beginTransaction().replace(R.id.frame_container, new com.normeno.mashriq_tv.fragments.HomeFragment()).commit();
 	}
 	
@@ -96,15 +86,17 @@ public class MainActivity extends Activity
 	}
 	
 	/**
-	 * Back goes to the registered listener; with none, it leaves the app. The programs grid's
-	 * back stack entries are passed over, since the playlist screen leaves them by replacing
-	 * itself with Home.
+	 * Back goes to the registered listener. The programs grid registers none, and back from it
+	 * returns to Home. Otherwise back leaves the app: the back stack entries that the grid's tiles
+	 * add are passed over, since the playlist screen leaves by replacing itself with Home.
 	 */
 	@Override
 	public void onBackPressed() 
 	{
 		if(backPressedListener != null)
 			backPressedListener.doBack();
+		else if(getFragmentManager().findFragmentById(R.id.frame_container) instanceof com.normeno.mashriq_tv.fragments.HomeFragment)
+			showHome();
 		else
 			finish();
 	}

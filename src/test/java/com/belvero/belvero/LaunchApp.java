@@ -35,7 +35,7 @@ import java.util.Deque;
 /**
  * The start: runs the app on the Data API stand-in and does the device's part. Steps (-Dsteps,
  * comma-separated): a view's id name to tap it, row:N to tap row N of the visible list or grid,
- * back, rotate. After the start and each step it prints the screen and writes target/screens/N.png.
+ * back, rotate. -DapiStopped=true stops the stand-in before the app starts. After the start and each step it prints the screen and writes target/screens/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         HttpServer api = Device.startApi(Path.of(System.getProperty("data", "stubs/data.json")));
+        if (Boolean.getBoolean("apiStopped")) api.stop(0);
         activities.push(Robolectric.buildActivity(MainActivity.class).setup());
         show("start");
         for (String step : System.getProperty("steps", "").split(",")) {
