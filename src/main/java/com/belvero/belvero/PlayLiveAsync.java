@@ -42,12 +42,15 @@ public class PlayLiveAsync extends AsyncTask<Void, Void, String>
 	@Override
 	protected void onPostExecute(String data) 
 	{
+		if(data == null)
+		{
+			Utility.Toast(activity, "Something went wrong!");
+			return;
+		}
+		
 		String videoId = null;
 		try
 		{
-			if(data == null)
-				throw new JSONException("no answer");
-			
 			JSONArray items = new JSONObject(data).getJSONArray("items");
 			if(items.length() > 0)
 				videoId = items.getJSONObject(0).getJSONObject("id").getString("videoId");
