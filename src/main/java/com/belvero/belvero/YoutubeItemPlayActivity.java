@@ -127,7 +127,8 @@ public class YoutubeItemPlayActivity extends YouTubeBaseActivity
 		{
 			isFull = false;
 			getIntent().putExtra("isFull", isFull);
-			player.setFullscreen(false);
+			if(player != null)
+				player.setFullscreen(false);
 		}
 		else
 		{
@@ -139,10 +140,10 @@ public class YoutubeItemPlayActivity extends YouTubeBaseActivity
 	@Override
 	public void onConfigurationChanged(Configuration configuration) 
 	{
-		if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+		if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && player != null)
 			player.setFullscreen(true);
 		
-		else
+		else if(player != null)
 			player.setFullscreen(false);
 		
 		super.onConfigurationChanged(configuration);

@@ -2,6 +2,7 @@ package com.belvero.belvero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class HomeTest {
         Device.await(() -> activity.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertNull(((GridView) activity.findViewById(R.id.mainGrid)).getAdapter());
+
+        // The user opens the programs before the failed request ends.
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).create().start();
+        leaving.get().getActionBar().getCustomView().findViewById(R.id.drawerBtn).performClick();
+        leaving.get().getFragmentManager().executePendingTransactions();
+        leaving.resume().visible();
+        Device.settle();
+        assertNotNull(leaving.get().findViewById(R.id.secondInning));
 
         ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class);
         ConnectivityManager connectivity = (ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE);

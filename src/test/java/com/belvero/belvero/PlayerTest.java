@@ -81,6 +81,24 @@ public class PlayerTest {
     }
 
     @Test
+    public void rotatingOrPressingBackBeforeThePlayerIsReadyKeepsTheActivity() {
+        ActivityController<YoutubeItemPlayActivity> controller = Robolectric.buildActivity(YoutubeItemPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YoutubeItemPlayActivity.class)
+                        .putExtra("videoId", "abc123").putExtra("isFull", true)).create();
+        YoutubeItemPlayActivity activity = controller.get();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        controller.start().resume().visible();
+        TextView player = activity.findViewById(R.id.youtube_player);
+        Device.await(() -> player.getText().toString().contains("playing"));
+        assertEquals("Video abc123: playing", player.getText().toString());
+    }
+
+    @Test
     public void liveTvPlaysTheChannelsLiveVideoFullScreen() throws Exception {
         api = Device.startApi(Path.of("stubs/data.json"));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
@@ -29,12 +30,14 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     HttpServer api;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void startApp() throws Exception {
         api = Device.startApi(Path.of("stubs/data.json"));
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Device.settle();
     }
 
@@ -75,6 +78,17 @@ public class ProgramsTest {
         assertEquals("Solah", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotatingBeforeThePlaylistArrivesShowsItAgain() {
+        activity.getActionBar().getCustomView().findViewById(R.id.drawerBtn).performClick();
+        Device.settle();
+        activity.findViewById(R.id.secondInning).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        activity = controller.recreate().get();
+        Device.settle();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.playlistItems)).getAdapter().getCount());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class HomeFragment extends Fragment implements MainActivity.OnLiveTV, Mai
         @Override
         protected void onPostExecute(final String data) {
             super.onPostExecute(data);
+            if (!isAdded()) return;
             // The spinner is hidden on success and failure alike.
             pb.setVisibility(View.GONE);
             if (data != null) {

@@ -135,6 +135,7 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
         @Override
         protected void onPostExecute(final String data) {
             super.onPostExecute(data);
+            if (!isAdded()) return;
             // The spinner is hidden on success and failure alike.
             pb.setVisibility(View.GONE);
             if (data != null) {

@@ -126,6 +126,7 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             // The spinner is hidden whether the response arrived or not.
             pb.setVisibility(View.GONE);
             final ArrayList<YoutubeModel> list;

@@ -11,8 +11,14 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
         super(context, attrs);
     }
 
-    public void initialize(String key, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new Player(), false);
+    public void initialize(String key, final YouTubePlayer.OnInitializedListener listener) {
+        // Like a player bound to a service, the result arrives later on the main thread.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubePlayerView.this, new Player(), false);
+            }
+        });
     }
 
     private class Player implements YouTubePlayer {
