@@ -34,10 +34,13 @@ public class PlayerTest {
         if (api != null) api.stop(0);
     }
 
-    private static ActivityController<YoutubeItemPlayActivity> play(String videoId, boolean isFull) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeItemPlayActivity.class)
+    private static Intent playIntent(String videoId, boolean isFull) {
+        return new Intent(RuntimeEnvironment.getApplication(), YoutubeItemPlayActivity.class)
                 .putExtra("videoId", videoId).putExtra("isFull", isFull);
-        return Robolectric.buildActivity(YoutubeItemPlayActivity.class, intent).setup();
+    }
+
+    private static ActivityController<YoutubeItemPlayActivity> play(String videoId, boolean isFull) {
+        return Robolectric.buildActivity(YoutubeItemPlayActivity.class, playIntent(videoId, isFull)).setup();
     }
 
     private static boolean keepsScreenOn(YoutubeItemPlayActivity activity) {
@@ -82,9 +85,8 @@ public class PlayerTest {
 
     @Test
     public void rotatingOrPressingBackBeforeThePlayerIsReadyKeepsTheActivity() {
-        ActivityController<YoutubeItemPlayActivity> controller = Robolectric.buildActivity(YoutubeItemPlayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), YoutubeItemPlayActivity.class)
-                        .putExtra("videoId", "abc123").putExtra("isFull", true)).create();
+        ActivityController<YoutubeItemPlayActivity> controller =
+                Robolectric.buildActivity(YoutubeItemPlayActivity.class, playIntent("abc123", true)).create();
         YoutubeItemPlayActivity activity = controller.get();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
