@@ -42,11 +42,11 @@ public class YoutubeItemPlayActivity extends YouTubeBaseActivity
 		youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() 
 		{
 			@Override
-			public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer youTubePlayer, boolean b) 
+			public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer youTubePlayer, boolean wasRestored) 
 			{
 				player = youTubePlayer;
 				
-				if (!b) 
+				if (!wasRestored) 
 				{
 					youTubePlayer.loadVideo(videoId);
 					youTubePlayer.setFullscreen(isFull);

@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment implements MainActivity.OnLiveTV {
         String id;
         String title;
 
-        public MyProgramsClickListener(String s, String title) {
-            this.id = s;
+        public MyProgramsClickListener(String id, String title) {
+            this.id = id;
             this.title = title;
         }
 

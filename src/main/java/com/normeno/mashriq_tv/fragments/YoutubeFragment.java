@@ -124,16 +124,16 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String data) {
+            super.onPostExecute(data);
             if (!isAdded()) return;
             // The spinner is hidden whether the response arrived or not.
             pb.setVisibility(View.GONE);
             final ArrayList<YoutubeModel> list;
-            if (s != null) {
+            if (data != null) {
                 // The same final list feeds both the adapter and the click handler, so a row
                 // position indexes directly into it.
-                list = getData(s);
+                list = getData(data);
                 playlistItems.setAdapter(new YoutubeListAdapter(getActivity(), list));
                 playlistItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -155,10 +155,10 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
      * resourceId.videoId. It never returns null; bad JSON or a missing "items" gives an empty
      * list.
      */
-    private ArrayList<YoutubeModel> getData(String s) {
+    private ArrayList<YoutubeModel> getData(String data) {
         ArrayList<YoutubeModel> list = new ArrayList<>();
         try {
-            JSONArray items = new JSONObject(s).getJSONArray("items");
+            JSONArray items = new JSONObject(data).getJSONArray("items");
             for (int i = 0; i < items.length(); i++) {
                 // The try is per item, so an item missing any field is skipped and the others are
                 // kept.
