@@ -16,11 +16,11 @@ public class MashriqPrefs
 	{
 		this.context = context;
 		
-		prefs = context.getSharedPreferences("Capital", 0);
+		prefs = context.getSharedPreferences("Capital", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	
-	public void setGCMKEy(String key)
+	public void setGCMKey(String key)
 	{
 		editor.putString("gcm", key);
 		editor.commit();

@@ -21,7 +21,7 @@ public class MashriqPrefsTest {
         assertEquals("10", prefs.getVersionCode());
         assertEquals("", prefs.getFullName());
 
-        prefs.setGCMKEy("token");
+        prefs.setGCMKey("token");
         prefs.setUnreadNotifications(3);
         prefs.setVersionCode("12");
         prefs.storeUserDetails("7", "Ali Khan", "cover.jpg", "me.jpg");
@@ -34,6 +34,6 @@ public class MashriqPrefsTest {
         assertEquals("Ali Khan", again.getFullName());
         assertEquals("cover.jpg", again.getCover());
         assertEquals("me.jpg", again.getProfile());
-        assertEquals("token", context.getSharedPreferences("Capital", 0).getString("gcm", null));
+        assertEquals("token", context.getSharedPreferences("Capital", Context.MODE_PRIVATE).getString("gcm", null));
     }
 }
