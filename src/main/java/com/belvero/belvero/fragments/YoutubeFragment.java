@@ -120,16 +120,13 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
         protected String doInBackground(Void... params) {
             // A null result tells onPostExecute the request failed, and it then shows the error
             // toast.
-            String data = null;
             try {
                 RestClient client = new RestClient();
-                data = client.getResponse(YoutubeConfig.getURI(playlistId));
+                return client.getResponse(YoutubeConfig.getURI(playlistId));
             } catch (IOException e) {
                 e.printStackTrace();
-                data = null;
             }
-            return data;
-
+            return null;
         }
 
         @Override

@@ -56,7 +56,7 @@ public class SingleAdapter extends BaseAdapter {
         smallPb = (ProgressBar) convertView.findViewById(R.id.smallPb);
         // The views are looked up again on every bind, since a recycled row may still show another
         // position.
-        addImageInImageView((list.get(position).getThumbnail()), thumbnail, smallPb);
+        addImageInImageView(list.get(position).getThumbnail(), thumbnail, smallPb);
         return convertView;
     }
 

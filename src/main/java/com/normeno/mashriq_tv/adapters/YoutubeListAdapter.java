@@ -57,7 +57,7 @@ public class YoutubeListAdapter extends BaseAdapter {
         thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
         smallPb = (ProgressBar) convertView.findViewById(R.id.smallPb);
         title = (TextView) convertView.findViewById(R.id.title);
-        addImageInImageView((list.get(position).getThumbnail()), thumbnail, smallPb);
+        addImageInImageView(list.get(position).getThumbnail(), thumbnail, smallPb);
         title.setText(list.get(position).getTitle());
         return convertView;
     }

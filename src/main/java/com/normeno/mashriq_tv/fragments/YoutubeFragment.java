@@ -94,8 +94,7 @@ public class YoutubeFragment extends Fragment implements MainActivity.OnLiveTV, 
      */
     @Override
     public void doBack() {
-        Fragment fragment;
-        fragment = new HomeFragment();
+        Fragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isMusic", false);
         fragment.setArguments(bundle);
